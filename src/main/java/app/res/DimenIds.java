@@ -1,5 +1,7 @@
 package app.res;
 
+import com.dalbeza.lakshmimantra.R;
+
 /**
  * Mutable static ints: read at run time, never inlined by javac.
  */
@@ -12,4 +14,8 @@ public abstract class DimenIds {
     public static int dimenF = 2131165277;
     public static int dimenG = 2131165295;
     public static int dimenH = 2131165320;
+    public static int buttonSize = R.dimen.button_size;
+    public static int extraButtonSize = R.dimen.extra_button_size;
+    public static int flowerButtonSize = R.dimen.flower_button_size;
+    public static int layoutOffset = R.dimen.layout_offset;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.dalbeza.lakshmimantra.R;
+
 /**
  * NotificationHelper uses drawableLr as the notification's small icon on both API branches, so
  * reassigning or removing it changes or breaks that notification.
@@ -44,4 +46,38 @@ public abstract class DrawableIds {
     public static int drawableLx = 2131231137;
     public static int drawableLy = 2131231138;
     public static int drawableLz = 2131231139;
+    public static int background1 = R.drawable.background1;
+    public static int background2 = R.drawable.background2;
+    public static int background3 = R.drawable.background3;
+    public static int background4 = R.drawable.background4;
+    public static int background5 = R.drawable.background5;
+    public static int background6 = R.drawable.background6;
+    public static int background7 = R.drawable.background7;
+    public static int background8 = R.drawable.background8;
+    public static int background9 = R.drawable.background9;
+    public static int background10 = R.drawable.background10;
+    public static int background11 = R.drawable.background11;
+    public static int background12 = R.drawable.background12;
+    public static int background13 = R.drawable.background13;
+    public static int cycle1 = R.drawable.cycle1;
+    public static int cycle2 = R.drawable.cycle2;
+    public static int cycle3 = R.drawable.cycle3;
+    public static int cycle4 = R.drawable.cycle4;
+    public static int cycle5 = R.drawable.cycle5;
+    public static int cycle6 = R.drawable.cycle6;
+    public static int cycle7 = R.drawable.cycle7;
+    public static int flower1 = R.drawable.flower1;
+    public static int flower2 = R.drawable.flower2;
+    public static int flower3 = R.drawable.flower3;
+    public static int flower4 = R.drawable.flower4;
+    public static int flower5 = R.drawable.flower5;
+    public static int flower6 = R.drawable.flower6;
+    public static int flower7 = R.drawable.flower7;
+    public static int playerPlaying = R.drawable.player_playing;
+    public static int playerPaused = R.drawable.player_paused;
+    public static int effectOn = R.drawable.effect_on;
+    public static int effectOff = R.drawable.effect_off;
+    public static int circleOn = R.drawable.circle_on;
+    public static int circleOff = R.drawable.circle_off;
+    public static int adPlaceholder = R.drawable.ad_placeholder;
 }

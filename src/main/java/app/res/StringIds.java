@@ -1,5 +1,7 @@
 package app.res;
 
+import com.dalbeza.lakshmimantra.R;
+
 /**
  * NotificationHelper reads stringM as the notification title and stringL as its text through
  * Context.getString.
@@ -19,4 +21,12 @@ public abstract class StringIds {
     public static int stringL = 2131951897;
     public static int stringM = 2131951898;
     public static int stringN = 2131951910;
+    public static int ringtoneMessage = R.string.ringtone_message;
+    public static int alarmMessage = R.string.alarm_message;
+    public static int contactMessage = R.string.contact_message;
+    public static int notificationMessage = R.string.notification_message;
+    public static int wallpaperMessage = R.string.wallpaper_message;
+    public static int progressPlaceholder = R.string.progress_placeholder;
+    public static int bannerAdUnit = R.string.banner_ad_unit;
+    public static int interstitialAdUnit = R.string.interstitial_ad_unit;
 }

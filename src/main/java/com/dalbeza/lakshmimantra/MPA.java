@@ -7,17 +7,17 @@ import app.res.DebouncedClickListener;
 import app.res.DimenIds;
 import app.res.DrawableIds;
 import app.res.DurationFormatter;
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.NotificationHelper;
 import res.RawIds;
 import app.res.StringIds;
 import res.StyleIds;
 import app.res.ViewIds;
 
-import H.F_2;
-import H.W_2;
-import H.k0_2;
-import H.y0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -79,7 +79,8 @@ import android.widget.Toast;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.core.content.b_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -472,7 +473,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
      */
     private boolean hasMissingPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (b_2.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }
@@ -1195,15 +1196,15 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                     // Seeded from the tab already selected, so confirming without touching the
                     // tabs uses what is shown.
                     primaryTabSelection = tabLayoutPrimaryui.getSelectedTabPosition();
-                    tabLayoutPrimaryui.h(new TabLayout.c_2() {
+                    tabLayoutPrimaryui.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void a(TabLayout.e_2 tab) {
+                        public void onTabReselected(TabLayout.Tab tab) {
 
                         }
 
                         @Override
-                        public void b(TabLayout.e_2 tab) {
-                            switch (tab.g()) {
+                        public void onTabSelected(TabLayout.Tab tab) {
+                            switch (tab.getPosition()) {
                                 case 0:
                                     primaryTabSelection = 0;
                                     break;
@@ -1222,22 +1223,22 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                         }
 
                         @Override
-                        public void c(TabLayout.e_2 tab) {
+                        public void onTabUnselected(TabLayout.Tab tab) {
 
                         }
                     });
 
                     TabLayout tabLayoutScaleui = actionDialog.findViewById(ViewIds.wallpaperScaleTabs);
                     secondaryTabSelection = tabLayoutScaleui.getSelectedTabPosition();
-                    tabLayoutScaleui.h(new TabLayout.c_2() {
+                    tabLayoutScaleui.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void a(TabLayout.e_2 tab) {
+                        public void onTabReselected(TabLayout.Tab tab) {
 
                         }
 
                         @Override
-                        public void b(TabLayout.e_2 tab) {
-                            switch (tab.g()) {
+                        public void onTabSelected(TabLayout.Tab tab) {
+                            switch (tab.getPosition()) {
                                 case 0:
                                     secondaryTabSelection = 0;
                                     break;
@@ -1249,7 +1250,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                         }
 
                         @Override
-                        public void c(TabLayout.e_2 tab) {
+                        public void onTabUnselected(TabLayout.Tab tab) {
 
                         }
                     });
@@ -2620,7 +2621,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                             // in place. requestWriteSettings comes back as request 2, and the
                             // option has to be tapped again.
                             if (hasMissingPermissions(MPA.this, requestedPermissions)) {
-                                w.b_2.d(
+                                ActivityCompat.requestPermissions(
                                         MPA.this,
                                         requestedPermissions,
                                         1
@@ -2658,7 +2659,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                             ringtoneChoice = 2;
 
                             if (hasMissingPermissions(MPA.this, requestedPermissions)) {
-                                w.b_2.d(
+                                ActivityCompat.requestPermissions(
                                         MPA.this,
                                         requestedPermissions,
                                         1
@@ -2696,7 +2697,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                             ringtoneChoice = 3;
 
                             if (hasMissingPermissions(MPA.this, requestedPermissions)) {
-                                w.b_2.d(
+                                ActivityCompat.requestPermissions(
                                         MPA.this,
                                         requestedPermissions,
                                         1
@@ -2734,7 +2735,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                             ringtoneChoice = 4;
 
                             if (hasMissingPermissions(MPA.this, requestedPermissions)) {
-                                w.b_2.d(
+                                ActivityCompat.requestPermissions(
                                         MPA.this,
                                         requestedPermissions,
                                         1
@@ -3125,17 +3126,17 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             int sdkVersion = Build.VERSION.SDK_INT;
             if (sdkVersion >= 36) {
                 // Edge-to-edge: pad the root view by the system bar insets
-                k0_2.b(getWindow(), false);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                 View rootView = findViewById(ViewIds.rootLayout);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 rootView.requestLayout();
 
-                W_2.x0(rootView, new F_2() {
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, new OnApplyWindowInsetsListener() {
                     @Override
-                    public y0_2 a(View v_1, y0_2 windowInsetsCompat) {
-                        v_1.setPadding(0, windowInsetsCompat.f(y0_2.n_2.d()).b, 0, windowInsetsCompat.f(y0_2.n_2.d()).d);
-                        return y0_2.b;
+                    public WindowInsetsCompat onApplyWindowInsets(View v_1, WindowInsetsCompat windowInsetsCompat) {
+                        v_1.setPadding(0, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top, 0, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+                        return WindowInsetsCompat.CONSUMED;
                     }
                 });
             }
@@ -3239,7 +3240,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             }
             // The answer arrives as request 4 in onRequestPermissionsResult.
             if (hasMissingPermissions(this, phoneStatePermissions)) {
-                w.b_2.d(this, phoneStatePermissions, 4);
+                ActivityCompat.requestPermissions(this, phoneStatePermissions, 4);
             }
 
             startIntroAnimations();
