@@ -3186,6 +3186,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             lifecycleHelper = new NotificationHelper(this);
             prefs = getPreferences(MODE_PRIVATE);
             prefsEditor = prefs.edit();
+            // The saved language and lyrics setting apply to the title and lyrics set below.
+            loadPreferences();
 
             playButton = findViewById(ViewIds.playButton);
             idleCycleButton = findViewById(ViewIds.idleCycleButton);
@@ -3665,7 +3667,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                         }
                         timeLabel.setText(getResources().getString(StringIds.progressPlaceholder));
                         countLabel.setText(getResources().getString(StringIds.progressPlaceholder));
-                        repeatStep = 3;
+                        repeatStep = 2;
                         maxCount = 11;
                         resetPlayback();
                         resetIfFinished();

@@ -1,0 +1,125 @@
+package com.dalbeza.lakshmimantra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.res.ViewIds;
+
+/**
+ * The host's part of a run: a new process for each test, the device's audio (every sound 30 s,
+ * ready at once) and back through the registered callback, as the manifest flag gives it on a
+ * device. The app is reached as a user reaches it: MA from the launcher intent, then a tap.
+ */
+abstract class AppHost {
+    static final int TRACK_MS = 30000;
+    private static final Map<Field, Object> FIRST_VALUES = new LinkedHashMap<>();
+
+    Application app;
+    ActivityController<MA> start;
+    ActivityController<MPA> playerController;
+    MPA player;
+    private Thread.UncaughtExceptionHandler hostHandler;
+
+    @Before
+    public void newProcess() throws Exception {
+        hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+        app = RuntimeEnvironment.getApplication();
+        // The app's statics outlive a test in this JVM; a new process starts them at their first values.
+        for (Class<?> type : new Class<?>[] {MA.class, MPA.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    if (FIRST_VALUES.containsKey(field)) {
+                        field.set(null, FIRST_VALUES.get(field));
+                    } else {
+                        FIRST_VALUES.put(field, field.get(null));
+                    }
+                }
+            }
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
+        ShadowApplication.setEnableOnBackInvokedCallback(true);
+    }
+
+    @After
+    public void restoreHost() {
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+    }
+
+    /** Launches MA as the launcher does, taps a mantra and lets the player run for 3 s. */
+    MPA startPlayer(int position) {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start = Robolectric.buildActivity(MA.class, launch).setup();
+        ListView mantraList = start.get().findViewById(ViewIds.mantraList);
+        shadowOf(mantraList).performItemClick(position);
+        playerController = Robolectric.buildActivity(MPA.class, shadowOf(start.get()).getNextStartedActivity()).setup();
+        player = playerController.get();
+        idle(3000);
+        return player;
+    }
+
+    void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A tap a second after the last one: the player drops taps that come sooner. */
+    void tap(View view) {
+        idle(1100);
+        view.performClick();
+        idle(0);
+    }
+
+    void tap(int id) {
+        tap(player.findViewById(id));
+    }
+
+    void tapInDialog(int id) {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    String text(int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
+    }
+
+    String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    MediaPlayer sound(String name) {
+        return ReflectionHelpers.getField(player, name);
+    }
+
+    static int drawnFrom(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    int background(int id) {
+        return drawnFrom(player.findViewById(id).getBackground());
+    }
+}
