@@ -2,12 +2,16 @@ package com.dalbeza.lakshmimantra;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,6 +28,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -64,6 +70,9 @@ abstract class AppHost {
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
         ShadowApplication.setEnableOnBackInvokedCallback(true);
+        // As installed: writing system settings rests on the WRITE_SETTINGS grant, not given yet.
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
     }
 
     @After
@@ -71,16 +80,50 @@ abstract class AppHost {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
     }
 
-    /** Launches MA as the launcher does, taps a mantra and lets the player run for 3 s. */
-    MPA startPlayer(int position) {
+    /** Launches MA as the launcher does and taps a mantra. */
+    MPA openPlayer(int position) {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start = Robolectric.buildActivity(MA.class, launch).setup();
         ListView mantraList = start.get().findViewById(ViewIds.mantraList);
         shadowOf(mantraList).performItemClick(position);
         playerController = Robolectric.buildActivity(MPA.class, shadowOf(start.get()).getNextStartedActivity()).setup();
         player = playerController.get();
+        return player;
+    }
+
+    /** Opens the player, allows its phone-state request on the first run, then plays for 3 s. */
+    MPA startPlayer(int position) {
+        openPlayer(position);
+        if (shadowOf(player).getLastRequestedPermission() != null) {
+            answerPermissions(PackageManager.PERMISSION_GRANTED);
+            ShadowDialog.getLatestDialog().findViewById(ViewIds.firstRunOkButton).performClick();
+        }
         idle(3000);
         return player;
+    }
+
+    /** The device's permission screen answers the player's open request, every permission alike. */
+    void answerPermissions(int result) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(player).getNextStartedActivityForResult();
+        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction()));
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(names);
+        }
+        shadowOf(player).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** The next activity that the player started of this class, checked by its component. */
+    Intent started(Class<?> type) {
+        Intent next = shadowOf(player).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     void idle(long ms) {

@@ -361,8 +361,7 @@ public class PlayerJobsTest extends AppHost {
             System.setSecurityManager(null);
         }
 
-        Intent report = shadowOf(player).getNextStartedActivity();
-        Activity crash = Robolectric.buildActivity(AnA.class, report).setup().get();
+        Activity crash = Robolectric.buildActivity(AnA.class, started(AnA.class)).setup().get();
         String shown = ((android.widget.TextView) crash.findViewById(ViewIds.crashReport)).getText().toString();
         assertTrue(shown.contains("CAUSE OF ERROR"));
         assertTrue(shown.contains("IllegalStateException: mantra crashed"));
