@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.security.Permission;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.res.CircleMoveAnimation;
 import app.res.CrashReportHandler;
@@ -47,6 +49,12 @@ public class PlayerJobsTest extends AppHost {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         startPlayer(2);
 
+        ListView mantras = start.get().findViewById(ViewIds.mantraList);
+        String[] titles = ReflectionHelpers.getField(player, "titles");
+        assertEquals(titles.length, mantras.getCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], mantras.getItemAtPosition(i));
+        }
         assertTrue(sound("mantraPlayer").isPlaying());
         assertEquals("लक्ष्मी बीज मंत्र", text(ViewIds.titleText));
         assertEquals("ॐ ह्रीं श्रीं लक्ष्मीभयो नमः॥", text(ViewIds.lyricsText));
