@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Process;
@@ -158,11 +157,8 @@ abstract class AppHost {
         return ReflectionHelpers.getField(player, name);
     }
 
-    static int drawnFrom(Drawable drawable) {
-        return shadowOf(drawable).getCreatedFromResId();
-    }
-
+    /** The drawable resource behind a view's background. */
     int background(int id) {
-        return drawnFrom(player.findViewById(id).getBackground());
+        return shadowOf(player.findViewById(id).getBackground()).getCreatedFromResId();
     }
 }

@@ -75,7 +75,7 @@ public class OptionsJobsTest extends AppHost {
         return next;
     }
 
-    private String ALAText(int id, Activity info) {
+    private String shownText(int id, Activity info) {
         return ((TextView) info.findViewById(id)).getText().toString();
     }
 
@@ -84,8 +84,8 @@ public class OptionsJobsTest extends AppHost {
         startPlayer(2);
         tap(ViewIds.infoButton);
         Activity info = Robolectric.buildActivity(ALA.class, started(ALA.class)).setup().get();
-        assertEquals("लक्ष्मी बीज मंत्र", ALAText(ViewIds.infoTitle, info));
-        assertTrue(ALAText(ViewIds.infoText, info).startsWith("देवी लक्ष्मी का बीज मंत्र"));
+        assertEquals("लक्ष्मी बीज मंत्र", shownText(ViewIds.infoTitle, info));
+        assertTrue(shownText(ViewIds.infoText, info).startsWith("देवी लक्ष्मी का बीज मंत्र"));
 
         tap(ViewIds.menuButton);
         tapInDialog(ViewIds.optionMusicButton);
@@ -94,8 +94,8 @@ public class OptionsJobsTest extends AppHost {
         tapInDialog(ViewIds.musicDialogCloseButton);
         tap(ViewIds.infoButton);
         info = Robolectric.buildActivity(ALA.class, started(ALA.class)).setup().get();
-        assertEquals("Lakshmi Beej Mantra", ALAText(ViewIds.infoTitle, info));
-        assertTrue(ALAText(ViewIds.infoText, info).startsWith("The seed (beej) mantra"));
+        assertEquals("Lakshmi Beej Mantra", shownText(ViewIds.infoTitle, info));
+        assertTrue(shownText(ViewIds.infoText, info).startsWith("The seed (beej) mantra"));
     }
 
     @Test
@@ -224,7 +224,7 @@ public class OptionsJobsTest extends AppHost {
         assertEquals("Ringtone assigned to: Asha", ShadowToast.getTextOfLatestToast());
         ShadowContentResolver.UpdateStatement update = resolver.getUpdateStatements().get(0);
         assertEquals(contact, update.getUri());
-        assertEquals(resolver.getInsertStatements().size(), 1);
+        assertEquals(1, resolver.getInsertStatements().size());
         assertTrue(update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE)
                 .startsWith(MediaStore.Audio.Media.getContentUri("external_primary").toString()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

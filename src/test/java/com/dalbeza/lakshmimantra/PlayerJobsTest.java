@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -174,22 +175,14 @@ public class PlayerJobsTest extends AppHost {
     }
 
     private int visibleFlowers() {
+        ViewGroup flowers = player.findViewById(ViewIds.flowerLayout);
         int visible = 0;
-        for (int i = 0; i <= 50; i++) {
-            View flower = player.findViewById(flowerId(i));
-            if (flower.getVisibility() == View.VISIBLE) {
+        for (int i = 0; i < flowers.getChildCount(); i++) {
+            if (flowers.getChildAt(i).getVisibility() == View.VISIBLE) {
                 visible++;
             }
         }
         return visible;
-    }
-
-    private static int flowerId(int i) {
-        try {
-            return ViewIds.class.getField("flower" + i).getInt(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The flower button tells a double tap by the wall clock: this tap comes 0.35 s after the last. */
