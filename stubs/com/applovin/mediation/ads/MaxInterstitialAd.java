@@ -10,15 +10,10 @@ import com.applovin.mediation.MaxAdListener;
  */
 public class MaxInterstitialAd {
 
-	private final String adUnitId;
-	private MaxAdListener listener;
-
 	public MaxInterstitialAd(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setListener(MaxAdListener listener) {
-		this.listener = listener;
 	}
 
 	public void loadAd() {
