@@ -103,10 +103,7 @@ abstract class AppHost {
 
     /** The device's permission screen answers the player's open request, every permission alike. */
     void answerPermissions(int result) {
-        ShadowActivity.IntentForResult request;
-        do {
-            request = shadowOf(player).getNextStartedActivityForResult();
-        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction()));
+        ShadowActivity.IntentForResult request = startedForResult(PackageManager.ACTION_REQUEST_PERMISSIONS);
         String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
         Arrays.fill(results, result);
@@ -116,6 +113,15 @@ abstract class AppHost {
         shadowOf(player).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** The next activity started for a result with this action, past the others, or null. */
+    ShadowActivity.IntentForResult startedForResult(String action) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(player).getNextStartedActivityForResult();
+        } while (next != null && !action.equals(next.intent.getAction()));
+        return next;
     }
 
     /** The next activity that the player started of this class, checked by its component. */

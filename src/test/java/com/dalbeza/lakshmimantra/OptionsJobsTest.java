@@ -66,13 +66,11 @@ public class OptionsJobsTest extends AppHost {
         return Settings.System.getString(app.getContentResolver(), name);
     }
 
-    /** The next activity started for a result with this action, past the permission requests. */
-    private ShadowActivity.IntentForResult startedForResult(String action) {
-        ShadowActivity.IntentForResult next;
-        do {
-            next = shadowOf(player).getNextStartedActivityForResult();
-        } while (next != null && !action.equals(next.intent.getAction()));
-        return next;
+    /** Whether the device's permission screen would explain the media and contacts permissions. */
+    private void rationale(boolean shown) {
+        for (String permission : MEDIA_AND_CONTACTS) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, shown);
+        }
     }
 
     private String shownText(int id, Activity info) {
@@ -273,17 +271,13 @@ public class OptionsJobsTest extends AppHost {
     public void mediaPermissionAnswersToastOrOfferTheSettings() {
         startPlayer(0);
         tap(ViewIds.menuButton);
-        for (String permission : MEDIA_AND_CONTACTS) {
-            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
-        }
+        rationale(true);
         tapInDialog(ViewIds.optionAlarmButton);
         answerPermissions(PackageManager.PERMISSION_DENIED);
         assertEquals("Permission denied, Please accept all permission for use it!", ShadowToast.getTextOfLatestToast());
         assertNull(startedForResult(Settings.ACTION_MANAGE_WRITE_SETTINGS));
 
-        for (String permission : MEDIA_AND_CONTACTS) {
-            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
-        }
+        rationale(false);
         tapInDialog(ViewIds.optionAlarmButton);
         answerPermissions(PackageManager.PERMISSION_DENIED);
         tapInDialog(ViewIds.settingsButton);
