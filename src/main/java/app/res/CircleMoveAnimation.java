@@ -33,10 +33,9 @@ public class CircleMoveAnimation extends Animation {
 		float angle = (float) Math.toRadians((interpolatedTime * 360f + 90f) % 360);
 		float x = (float) (startX + radius * Math.cos(angle));
 		float y = (float) (startY + radius * Math.sin(angle));
-		// The matrix holds only the step since the previous frame (last minus current), not the
-		// total offset. At t = 0 the previous step is reused.
-		this.deltaX = lastX - x;
-		this.deltaY = lastY - y;
+		// The matrix holds the total offset from the centre. At t = 0 the previous offset is reused.
+		this.deltaX = x - startX;
+		this.deltaY = y - startY;
 		lastX = x;
 		lastY = y;
 		transformation.getMatrix().setTranslate(deltaX, deltaY);

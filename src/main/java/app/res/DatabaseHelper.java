@@ -114,8 +114,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements AutoCloseable {
 		Cursor cursor = dbObject.rawQuery(query, new String[] {});
 		if (cursor.moveToFirst()) {
 			cachedText = cursor.getString(0);
-			cursor.close();
 		}
+		cursor.close();
 		return cachedText;
 	}
 
@@ -125,8 +125,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements AutoCloseable {
 		Cursor cursor = dbObject.rawQuery(query, new String[] {});
 		if (cursor.moveToFirst()) {
 			cachedText = cursor.getString(0);
-			cursor.close();
 		}
+		cursor.close();
 		return cachedText;
 	}
 
@@ -136,8 +136,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements AutoCloseable {
 		Cursor cursor = dbObject.rawQuery(query, new String[] {});
 		if (cursor.moveToFirst()) {
 			cachedText = cursor.getString(0);
-			cursor.close();
 		}
+		cursor.close();
 		return cachedText;
 	}
 	public String getTextHindi(int id) {
@@ -146,8 +146,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements AutoCloseable {
 		Cursor cursor = dbObject.rawQuery(query, new String[] {});
 		if (cursor.moveToFirst()) {
 			cachedText = cursor.getString(0);
-			cursor.close();
 		}
+		cursor.close();
 		return cachedText;
 	}
 

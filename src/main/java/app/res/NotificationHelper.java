@@ -16,8 +16,7 @@ public class NotificationHelper {
 
 	Context context;
 	/**
-	 * Static and assigned only in showNotification. Cancelling before any notification was shown
-	 * hits null, and that failure is only logged.
+	 * Static; showNotification and cancelNotifications assign it.
 	 */
 	private static NotificationManager notificationManager;
 
@@ -27,6 +26,7 @@ public class NotificationHelper {
 
 	public void cancelNotifications() {
 		try {
+			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// Id 0 is the id used by notify below. cancelAll then clears every other notification
 			// of the app as well.
 			notificationManager.cancel(0);

@@ -1036,6 +1036,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                     afd.getStartOffset(),
                     afd.getDeclaredLength()
             );
+            afd.close();
             mantraPlayer.prepareAsync(); // Use async to avoid blocking UI thread
             // Playback, the playing icon and the progress ticks begin only once preparation
             // finishes, not when playTrack returns.
@@ -1044,6 +1045,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 public void onPrepared(MediaPlayer mp) {
                     mp.start(); // Start when ready
                     isMusicPlaying = true;
+                    isCompleted = false;
                     playButton.setBackgroundResource(DrawableIds.playerPlaying);
                     scheduleProgressUpdate();
                 }
@@ -1112,8 +1114,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
     }
 
     private void startSlideshow() {
-        // This posts without removing an earlier post, so each call made while a chain is running
-        // adds another one. stopSlideshow removes all of them.
+        // An earlier post is removed first, so only one chain runs.
+        slideshowHandler.removeCallbacks(slideshowRunnable);
         slideshowHandler.postDelayed(slideshowRunnable, progressIntervalMs);
     }
 
@@ -1622,7 +1624,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
 
                     @Override public void onAdClicked(final MaxAd maxAd) { }
 
-                    @Override public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) { }
+                    @Override public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) {
+                        showOptionsDialog();
+                    }
                 });
             }
             else {
@@ -1760,7 +1764,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                             Animation.ABSOLUTE, i * flowerOffsetX / 50,
                             Animation.ABSOLUTE, i * flowerOffsetX / 50,
                             Animation.ABSOLUTE, 0,
-                            Animation.ABSOLUTE, -flowerOffsetY * (i * flowerOffsetX / 50 - flowerOffsetX / 2) * (i * flowerOffsetX / 50 - flowerOffsetX / 2) * 4 / (flowerOffsetX * flowerOffsetX) + flowerOffsetY
+                            Animation.ABSOLUTE, -(long) flowerOffsetY * (i * flowerOffsetX / 50 - flowerOffsetX / 2) * (i * flowerOffsetX / 50 - flowerOffsetX / 2) * 4 / (flowerOffsetX * flowerOffsetX) + flowerOffsetY
                     );
 
                     flowerAnimations[i].setDuration(3500);
@@ -1777,7 +1781,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                             Animation.ABSOLUTE, i * flowerOffsetX / 50,
                             Animation.ABSOLUTE, i * flowerOffsetX / 50,
                             Animation.ABSOLUTE, 0,
-                            Animation.ABSOLUTE, -flowerOffsetY * (i * flowerOffsetX / 50 - flowerOffsetX / 2) * (i * flowerOffsetX / 50 - flowerOffsetX / 2) * 4 / (flowerOffsetX * flowerOffsetX) + flowerOffsetY
+                            Animation.ABSOLUTE, -(long) flowerOffsetY * (i * flowerOffsetX / 50 - flowerOffsetX / 2) * (i * flowerOffsetX / 50 - flowerOffsetX / 2) * 4 / (flowerOffsetX * flowerOffsetX) + flowerOffsetY
                     );
                     flowerAnimations[i].setDuration(3500);
                     flowerButtons[i].startAnimation(flowerAnimations[i]);
@@ -3081,10 +3085,10 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         try {
-            // Below maxCount the same track is replayed through playTrack, which resets the
-            // player. At maxCount the cycle ends and both labels fall back to the placeholder
-            // string.
-            if (currentCount < maxCount) {
+            // Below maxCount, or endlessly in infinite mode, the same track is replayed through
+            // playTrack, which resets the player. At maxCount the cycle ends and both labels fall
+            // back to the placeholder string.
+            if (isInfiniteCount || currentCount < maxCount) {
                 // currentCount plays have finished at this point, so the offset is that many track
                 // lengths, taken from the last 100 ms sample rather than from getDuration().
                 // Example: a last sample of 59 950 ms after the second play gives 119 900 ms, and
@@ -3880,6 +3884,12 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
     public void onDestroy() {
         savePreferences();
         stopAllPlayers();
+        // stopAllPlayers releases only the mantra player; the others are released here.
+        for (MediaPlayer sound : new MediaPlayer[] {extraSoundPlayer, leftSoundPlayer, rightSoundPlayer, effectPlayer, rainPlayer, shrutiPlayer}) {
+            if (sound != null) {
+                sound.release();
+            }
+        }
         // These are cleared after savePreferences has stored musicSpinnerIndex as "sm", which
         // onResume reloads. mantraSpinnerIndex is not stored.
         musicSpinnerIndex = 0;

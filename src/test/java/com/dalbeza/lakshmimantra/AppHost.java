@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.res.NotificationHelper;
 import app.res.ViewIds;
 
 /**
@@ -55,7 +56,7 @@ abstract class AppHost {
         hostHandler = Thread.getDefaultUncaughtExceptionHandler();
         app = RuntimeEnvironment.getApplication();
         // The app's statics outlive a test in this JVM; a new process starts them at their first values.
-        for (Class<?> type : new Class<?>[] {MA.class, MPA.class}) {
+        for (Class<?> type : new Class<?>[] {MA.class, MPA.class, NotificationHelper.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                     field.setAccessible(true);

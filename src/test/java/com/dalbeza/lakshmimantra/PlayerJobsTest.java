@@ -12,11 +12,15 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Matrix;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -74,6 +78,15 @@ public class PlayerJobsTest extends AppHost {
         tap(ViewIds.playButton);
         assertTrue(sound("mantraPlayer").isPlaying());
         assertEquals(DrawableIds.playerPlaying, background(ViewIds.playButton));
+
+        // After a finished cycle, play starts it again, and a later pause and play go on from there.
+        idle(11 * AppHost.TRACK_MS);
+        assertFalse(sound("mantraPlayer").isPlaying());
+        tap(ViewIds.playButton);
+        idle(5000);
+        tap(ViewIds.playButton);
+        tap(ViewIds.playButton);
+        assertTrue(sound("mantraPlayer").getCurrentPosition() > 5000);
     }
 
     @Test
@@ -123,10 +136,17 @@ public class PlayerJobsTest extends AppHost {
     @Test
     public void repeatReplaysUntilTheCountThenShowsThePlaceholder() {
         startPlayer(0);
-        for (String label : new String[] {"21", "28", "51", "108", "∞", "5"}) {
+        for (String label : new String[] {"21", "28", "51", "108", "∞"}) {
             tap(ViewIds.repeatLayout);
             assertEquals(label, text(ViewIds.repeatText));
         }
+        // Endless goes on past the last limit, 108.
+        idle(110 * AppHost.TRACK_MS);
+        assertTrue(sound("mantraPlayer").isPlaying());
+        assertTrue(text(ViewIds.countText).startsWith("Count: 11"));
+
+        tap(ViewIds.repeatLayout);
+        assertEquals("5", text(ViewIds.repeatText));
         assertEquals("Count: 1 / 5", text(ViewIds.countText));
 
         idle(AppHost.TRACK_MS);
@@ -220,7 +240,20 @@ public class PlayerJobsTest extends AppHost {
         assertEquals(DrawableIds.circleOn, background(ViewIds.circleToggleButton));
         assertEquals(View.INVISIBLE, player.findViewById(ViewIds.idleCycleButton).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(ViewIds.activeCycleButton).getVisibility());
-        assertTrue(player.findViewById(ViewIds.circleLayout).getAnimation() instanceof CircleMoveAnimation);
+        View circle = player.findViewById(ViewIds.circleLayout);
+        Animation circling = circle.getAnimation();
+        assertTrue(circling instanceof CircleMoveAnimation);
+        // A quarter of the way round, the buttons stand a radius (0.3 of the screen width) left of their spot.
+        if (!circling.isInitialized()) {
+            circling.initialize(circle.getWidth(), circle.getHeight(), 0, 0);
+        }
+        circling.setStartTime(0);
+        Transformation moved = new Transformation();
+        circling.getTransformation(6000 / 4 - 10, moved);
+        float[] matrix = new float[9];
+        moved.getMatrix().getValues(matrix);
+        assertEquals(-0.3f * Resources.getSystem().getDisplayMetrics().widthPixels, matrix[Matrix.MTRANS_X], 1f);
+        assertEquals(0f, matrix[Matrix.MTRANS_Y], 1f);
         int colour = background(ViewIds.activeCycleButton);
         idle(100);
         assertNotEquals(colour, background(ViewIds.activeCycleButton));
@@ -320,6 +353,12 @@ public class PlayerJobsTest extends AppHost {
         assertEquals(MPA.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         playerController.restart().resume();
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+        // The app's process ended in the background: the player of the new one clears what is still shown.
+        playerController.pause().stop();
+        newProcess();
+        startPlayer(0);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 
