@@ -11,7 +11,6 @@ import android.view.animation.Transformation;
 public class CircleMoveAnimation extends Animation {
 	private float deltaX;
 	private float deltaY;
-	private float lastX, lastY;
 	private float radius;
 	private float startX;
 	private float startY;
@@ -36,8 +35,6 @@ public class CircleMoveAnimation extends Animation {
 		// The matrix holds the total offset from the centre. At t = 0 the previous offset is reused.
 		this.deltaX = x - startX;
 		this.deltaY = y - startY;
-		lastX = x;
-		lastY = y;
 		transformation.getMatrix().setTranslate(deltaX, deltaY);
 	}
 	@Override
@@ -47,8 +44,6 @@ public class CircleMoveAnimation extends Animation {
 		// The centre is in parent coordinates: left or top plus half the size.
 		startX = view.getLeft() + halfWidth;
 		startY = view.getTop() + halfHeight;
-		lastX = startX;
-		lastY = startY;
 	}
 
 	public boolean willChangeBounds() {

@@ -244,9 +244,8 @@ public class PlayerJobsTest extends AppHost {
         Animation circling = circle.getAnimation();
         assertTrue(circling instanceof CircleMoveAnimation);
         // A quarter of the way round, the buttons stand a radius (0.3 of the screen width) left of their spot.
-        if (!circling.isInitialized()) {
-            circling.initialize(circle.getWidth(), circle.getHeight(), 0, 0);
-        }
+        // The host draws no frame, so the animation is initialized here as a first frame would.
+        circling.initialize(circle.getWidth(), circle.getHeight(), 0, 0);
         circling.setStartTime(0);
         Transformation moved = new Transformation();
         circling.getTransformation(6000 / 4 - 10, moved);
