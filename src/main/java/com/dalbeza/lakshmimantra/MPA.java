@@ -2114,9 +2114,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 return true;
             }
 
+            // On API 29 the earlier notification tones, named "Nt" and a time stamp, are removed
+            // before inserting.
             if (sdk == 29) {
-                String selection = MediaStore.MediaColumns.TITLE + " = \"" + titles[currentIndex] + "\"";
-                resolverCopy.delete(MediaStore.Audio.Media.getContentUri("external_primary"), selection, null);
+                String selection = MediaStore.MediaColumns.DISPLAY_NAME + " LIKE ?";
+                resolverCopy.delete(MediaStore.Audio.Media.getContentUri("external_primary"), selection, new String[] {"Nt%.mp3"});
             }
             newUri = resolverCopy.insert(MediaStore.Audio.Media.getContentUri("external_primary"), valuesCopy);
             if (newUri == null) {
