@@ -843,9 +843,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         }
 
         try {
-            Button buttonCancelui = musicDialog.findViewById(ViewIds.musicDialogCloseButton);
+            Button closeButton = musicDialog.findViewById(ViewIds.musicDialogCloseButton);
 
-            buttonCancelui.setOnClickListener(
+            closeButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -885,9 +885,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             infoDialog.getWindow().getAttributes().windowAnimations = StyleIds.dialogAnimation;
             infoDialog.show();
 
-            ImageView imageViewui = infoDialog.findViewById(ViewIds.closeImage);
+            ImageView closeImage = infoDialog.findViewById(ViewIds.closeImage);
 
-            imageViewui.setOnClickListener(
+            closeImage.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -901,9 +901,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             );
 
-            Button buttonSettingsui = infoDialog.findViewById(ViewIds.settingsButton);
+            Button settingsButton = infoDialog.findViewById(ViewIds.settingsButton);
 
-            buttonSettingsui.setOnClickListener(
+            settingsButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -940,9 +940,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             infoDialog.getWindow().getAttributes().windowAnimations = StyleIds.dialogAnimation;
             infoDialog.show();
 
-            ImageView imageViewui = infoDialog.findViewById(ViewIds.closeImage);
+            ImageView closeImage = infoDialog.findViewById(ViewIds.closeImage);
 
-            imageViewui.setOnClickListener(
+            closeImage.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -956,9 +956,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             );
 
-            Button button2ui = infoDialog.findViewById(ViewIds.neverAskButton);
+            Button neverAskButton = infoDialog.findViewById(ViewIds.neverAskButton);
 
-            button2ui.setOnClickListener(
+            neverAskButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -975,9 +975,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             );
 
-            Button buttonSettingsui = infoDialog.findViewById(ViewIds.settingsButton);
+            Button settingsButton = infoDialog.findViewById(ViewIds.settingsButton);
 
-            buttonSettingsui.setOnClickListener(
+            settingsButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1168,37 +1168,37 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             }, 1000L);
 
-            TextView textViewui = actionDialog.findViewById(ViewIds.actionMessage);
+            TextView messageView = actionDialog.findViewById(ViewIds.actionMessage);
 
             if (ringtoneChoice == 1) {
-                textViewui.setText(getResources().getString(StringIds.ringtoneMessage));
+                messageView.setText(getResources().getString(StringIds.ringtoneMessage));
             }
             else if (ringtoneChoice == 2) {
-                textViewui.setText(getResources().getString(StringIds.alarmMessage));
+                messageView.setText(getResources().getString(StringIds.alarmMessage));
             }
             else if (ringtoneChoice == 3) {
-                textViewui.setText(getResources().getString(StringIds.contactMessage));
+                messageView.setText(getResources().getString(StringIds.contactMessage));
             }
             else if (ringtoneChoice == 4) {
-                textViewui.setText(getResources().getString(StringIds.notificationMessage));
+                messageView.setText(getResources().getString(StringIds.notificationMessage));
             }
             else if (ringtoneChoice == 5) {
-                textViewui.setText(getResources().getString(StringIds.wallpaperMessage));
+                messageView.setText(getResources().getString(StringIds.wallpaperMessage));
 
                 // The target and scaling tabs are shown only from API 24, where setBitmap accepts
                 // FLAG_SYSTEM and FLAG_LOCK. Below that, setWallpaper always fills the screen and
                 // sets both screens.
                 if (sdkVersion >= 24) {
-                    RelativeLayout rowOneui = actionDialog.findViewById(ViewIds.wallpaperRowOne);
-                    rowOneui.setVisibility(View.VISIBLE);
-                    RelativeLayout rowTwoui = actionDialog.findViewById(ViewIds.wallpaperRowTwo);
-                    rowTwoui.setVisibility(View.VISIBLE);
+                    RelativeLayout wallpaperRowOne = actionDialog.findViewById(ViewIds.wallpaperRowOne);
+                    wallpaperRowOne.setVisibility(View.VISIBLE);
+                    RelativeLayout wallpaperRowTwo = actionDialog.findViewById(ViewIds.wallpaperRowTwo);
+                    wallpaperRowTwo.setVisibility(View.VISIBLE);
 
-                    TabLayout tabLayoutPrimaryui = actionDialog.findViewById(ViewIds.wallpaperTargetTabs);
+                    TabLayout targetTabs = actionDialog.findViewById(ViewIds.wallpaperTargetTabs);
                     // Seeded from the tab already selected, so confirming without touching the
                     // tabs uses what is shown.
-                    primaryTabSelection = tabLayoutPrimaryui.getSelectedTabPosition();
-                    tabLayoutPrimaryui.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                    primaryTabSelection = targetTabs.getSelectedTabPosition();
+                    targetTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
                         public void onTabReselected(TabLayout.Tab tab) {
 
@@ -1230,9 +1230,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                         }
                     });
 
-                    TabLayout tabLayoutScaleui = actionDialog.findViewById(ViewIds.wallpaperScaleTabs);
-                    secondaryTabSelection = tabLayoutScaleui.getSelectedTabPosition();
-                    tabLayoutScaleui.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                    TabLayout scaleTabs = actionDialog.findViewById(ViewIds.wallpaperScaleTabs);
+                    secondaryTabSelection = scaleTabs.getSelectedTabPosition();
+                    scaleTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
                         public void onTabReselected(TabLayout.Tab tab) {
 
@@ -1259,9 +1259,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             }
 
-            Button button3ui = actionDialog.findViewById(ViewIds.actionCancelButton);
+            Button cancelButton = actionDialog.findViewById(ViewIds.actionCancelButton);
 
-            button3ui.setOnClickListener(
+            cancelButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1290,9 +1290,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             );
 
-            Button button2ui = actionDialog.findViewById(ViewIds.actionConfirmButton);
+            Button confirmButton = actionDialog.findViewById(ViewIds.actionConfirmButton);
 
-            button2ui.setOnClickListener(
+            confirmButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1569,9 +1569,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             firstRunDialog.getWindow().getAttributes().windowAnimations = StyleIds.dialogAnimation;
             firstRunDialog.show();
 
-            Button button3 = firstRunDialog.findViewById(ViewIds.firstRunOkButton);
+            Button okButton = firstRunDialog.findViewById(ViewIds.firstRunOkButton);
 
-            button3.setOnClickListener(
+            okButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2579,9 +2579,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             }, 1000L);
 
-            Button buttonMusicui = optionsDialog.findViewById(ViewIds.optionMusicButton);
+            Button musicButton = optionsDialog.findViewById(ViewIds.optionMusicButton);
 
-            buttonMusicui.setOnClickListener(
+            musicButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2608,9 +2608,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             );
 
-            Button buttonRingtoneui = optionsDialog.findViewById(ViewIds.optionRingtoneButton);
+            Button ringtoneButton = optionsDialog.findViewById(ViewIds.optionRingtoneButton);
 
-            buttonRingtoneui.setOnClickListener(
+            ringtoneButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2650,9 +2650,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             );
 
-            Button buttonAlarmui = optionsDialog.findViewById(ViewIds.optionAlarmButton);
+            Button alarmButton = optionsDialog.findViewById(ViewIds.optionAlarmButton);
 
-            buttonAlarmui.setOnClickListener(
+            alarmButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2688,9 +2688,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             );
 
-            Button buttonContactui = optionsDialog.findViewById(ViewIds.optionContactButton);
+            Button contactButton = optionsDialog.findViewById(ViewIds.optionContactButton);
 
-            buttonContactui.setOnClickListener(
+            contactButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2726,9 +2726,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             );
 
-            Button buttonNotificationui = optionsDialog.findViewById(ViewIds.optionNotificationButton);
+            Button notificationButton = optionsDialog.findViewById(ViewIds.optionNotificationButton);
 
-            buttonNotificationui.setOnClickListener(
+            notificationButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2764,9 +2764,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             );
 
-            Button buttonWallpaperui = optionsDialog.findViewById(ViewIds.optionWallpaperButton);
+            Button wallpaperButton = optionsDialog.findViewById(ViewIds.optionWallpaperButton);
 
-            buttonWallpaperui.setOnClickListener(
+            wallpaperButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2791,9 +2791,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 }
             );
 
-            Button buttonNoui = optionsDialog.findViewById(ViewIds.optionCloseButton);
+            Button closeButton = optionsDialog.findViewById(ViewIds.optionCloseButton);
 
-            buttonNoui.setOnClickListener(
+            closeButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -3140,8 +3140,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
 
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, new OnApplyWindowInsetsListener() {
                     @Override
-                    public WindowInsetsCompat onApplyWindowInsets(View v_1, WindowInsetsCompat windowInsetsCompat) {
-                        v_1.setPadding(0, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top, 0, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+                    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+                        view.setPadding(0, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top, 0, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
                         return WindowInsetsCompat.CONSUMED;
                     }
                 });
