@@ -114,10 +114,10 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
     /** 1=ringtone, 2=alarm, 3=contact ringtone, 4=notification, 5=wallpaper */
     private static int ringtoneChoice = 0;
     /** Wallpaper target: 0=home screen, 1=lock screen, 2=both */
-    private static int primaryTabSelection = 0;
+    private static int wallpaperTarget = 0;
     /** Wallpaper scaling: 0=keep aspect ratio, otherwise fill the screen */
-    private static int secondaryTabSelection = 0;
-    private static long progressIntervalMs = 5000L;   // ms between background slides
+    private static int wallpaperScaling = 0;
+    private static long slideshowIntervalMs = 5000L;   // ms between background slides
     private static int musicSpinnerIndex = 0;
     private static int mantraSpinnerIndex = 0;
     private static int languageSpinnerIndex = 0;
@@ -224,7 +224,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
     private TelephonyManager telephonyManager;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    private NotificationHelper lifecycleHelper;
+    private NotificationHelper notificationHelper;
     private long lastClickMs = 0L;
 
     // ── Flower shower ─────────────────────────────────────────────────────────
@@ -403,7 +403,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         }
     };
 
-    // ── Slide-show: advances background every progressIntervalMs ms ───────────
+    // ── Slide-show: advances background every slideshowIntervalMs ms ───────────
     private final Handler slideshowHandler = new Handler();
     private final Runnable slideshowRunnable = new Runnable() {
         @Override
@@ -411,13 +411,13 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             try {
                 // backgroundIndex wraps 0–12 over the 13 backgrounds. setWallpaper uses the same
                 // index, so it sets the background currently on screen. The delay is read at each
-                // repost, so a new progressIntervalMs applies from the next slide.
+                // repost, so a new slideshowIntervalMs applies from the next slide.
                 if (backgroundIndex < 13) {
                     backgroundIndex++;
                     if (backgroundIndex == 13) backgroundIndex = 0;
                     backgroundImage.setBackgroundResource(backgroundIds[backgroundIndex]);
                 }
-                slideshowHandler.postDelayed(this, progressIntervalMs);
+                slideshowHandler.postDelayed(this, slideshowIntervalMs);
             }
             catch (Exception ex) { Log.e("MPA", String.valueOf(ex)); }
         }
@@ -1116,7 +1116,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
     private void startSlideshow() {
         // An earlier post is removed first, so only one chain runs.
         slideshowHandler.removeCallbacks(slideshowRunnable);
-        slideshowHandler.postDelayed(slideshowRunnable, progressIntervalMs);
+        slideshowHandler.postDelayed(slideshowRunnable, slideshowIntervalMs);
     }
 
     // Resume the players that were active before the interruption
@@ -1197,7 +1197,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                     TabLayout targetTabs = actionDialog.findViewById(ViewIds.wallpaperTargetTabs);
                     // Seeded from the tab already selected, so confirming without touching the
                     // tabs uses what is shown.
-                    primaryTabSelection = targetTabs.getSelectedTabPosition();
+                    wallpaperTarget = targetTabs.getSelectedTabPosition();
                     targetTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
                         public void onTabReselected(TabLayout.Tab tab) {
@@ -1208,15 +1208,15 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                         public void onTabSelected(TabLayout.Tab tab) {
                             switch (tab.getPosition()) {
                                 case 0:
-                                    primaryTabSelection = 0;
+                                    wallpaperTarget = 0;
                                     break;
 
                                 case 1:
-                                    primaryTabSelection = 1;
+                                    wallpaperTarget = 1;
                                     break;
 
                                 case 2:
-                                    primaryTabSelection = 2;
+                                    wallpaperTarget = 2;
                                     break;
 
                                 default:
@@ -1231,7 +1231,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                     });
 
                     TabLayout scaleTabs = actionDialog.findViewById(ViewIds.wallpaperScaleTabs);
-                    secondaryTabSelection = scaleTabs.getSelectedTabPosition();
+                    wallpaperScaling = scaleTabs.getSelectedTabPosition();
                     scaleTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
                         public void onTabReselected(TabLayout.Tab tab) {
@@ -1242,11 +1242,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                         public void onTabSelected(TabLayout.Tab tab) {
                             switch (tab.getPosition()) {
                                 case 0:
-                                    secondaryTabSelection = 0;
+                                    wallpaperScaling = 0;
                                     break;
 
                                 case 1:
-                                    secondaryTabSelection = 1;
+                                    wallpaperScaling = 1;
                                     break;
                             }
                         }
@@ -2299,10 +2299,10 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         }
     }
 
-    private void openLaunchActivity() {
+    private void openInfoActivity() {
         try {
-            Intent launchIntentCopy = new Intent(MPA.this, ALA.class);
-            startActivity(launchIntentCopy);
+            Intent infoIntent = new Intent(MPA.this, ALA.class);
+            startActivity(infoIntent);
 
             if (Build.VERSION.SDK_INT >= 34) {
                 MPA.this.overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, AnimIds.openEnter, AnimIds.openExit);
@@ -2505,7 +2505,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             int sdk = Build.VERSION.SDK_INT;
 
             if (sdk >= 24) {
-                if (secondaryTabSelection == 0) {
+                if (wallpaperScaling == 0) {
                     wallpaperBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height, true);
                 }
                 else {
@@ -2523,15 +2523,15 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 if (sdk >= 24) {
                     // 0 sets the home screen only, 1 the lock screen only, and 2 both through the
                     // plain setBitmap.
-                    if (primaryTabSelection == 0) {
+                    if (wallpaperTarget == 0) {
                         myWallpaperManager.setBitmap(wallpaperBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                         Toast.makeText(this, "Wallpaper has been set on home screen!", Toast.LENGTH_SHORT).show();
                     }
-                    else if (primaryTabSelection == 1) {
+                    else if (wallpaperTarget == 1) {
                         myWallpaperManager.setBitmap(wallpaperBitmap, null, true, WallpaperManager.FLAG_LOCK);
                         Toast.makeText(this, "Wallpaper has been set on lock screen!", Toast.LENGTH_SHORT).show();
                     }
-                    else if (primaryTabSelection == 2) {
+                    else if (wallpaperTarget == 2) {
                         myWallpaperManager.setBitmap(wallpaperBitmap);
                         Toast.makeText(this, "Wallpaper has been set on both screen!", Toast.LENGTH_SHORT).show();
                     }
@@ -3189,7 +3189,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 };
             }
 
-            lifecycleHelper = new NotificationHelper(this);
+            notificationHelper = new NotificationHelper(this);
             prefs = getPreferences(MODE_PRIVATE);
             prefsEditor = prefs.edit();
             // The saved language and lyrics setting apply to the title and lyrics set below.
@@ -3690,7 +3690,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                     try {
                         if (SystemClock.elapsedRealtime() - lastClickMs >= 1000L) {
                             lastClickMs = SystemClock.elapsedRealtime();
-                            openLaunchActivity();
+                            openInfoActivity();
                         }
                     }
                     catch (Exception ex) {
@@ -3736,31 +3736,31 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                         // again at 1 s.
                         if (intervalStep == 1) {
                             stopSlideshow();
-                            progressIntervalMs = 1000L;
+                            slideshowIntervalMs = 1000L;
                             intervalLabel.setText("1");
                             startSlideshow();
                         }
                         else if (intervalStep == 2) {
                             stopSlideshow();
-                            progressIntervalMs = 3000L;
+                            slideshowIntervalMs = 3000L;
                             intervalLabel.setText("3");
                             startSlideshow();
                         }
                         else if (intervalStep == 3) {
                             stopSlideshow();
-                            progressIntervalMs = 5000L;
+                            slideshowIntervalMs = 5000L;
                             intervalLabel.setText("5");
                             startSlideshow();
                         }
                         else if (intervalStep == 4) {
                             stopSlideshow();
-                            progressIntervalMs = 10000L;
+                            slideshowIntervalMs = 10000L;
                             intervalLabel.setText("10");
                             startSlideshow();
                         }
                         else if (intervalStep == 5) {
                             stopSlideshow();
-                            progressIntervalMs = 20000L;
+                            slideshowIntervalMs = 20000L;
                             intervalLabel.setText("20");
                             startSlideshow();
                         }
@@ -3925,7 +3925,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         }
         // onPause shows the notification, and onResume and onDestroy cancel it, so it is visible
         // only while the activity is in the background.
-        lifecycleHelper.cancelNotifications();
+        notificationHelper.cancelNotifications();
         super.onDestroy();
     }
 
@@ -3947,7 +3947,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             bannerAd.pause();
         }
 
-        lifecycleHelper.showNotification();
+        notificationHelper.showNotification();
         super.onPause();
     }
 
@@ -4024,7 +4024,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         // Restart the slide-show timer each time the activity returns
         startSlideshow();
 
-        lifecycleHelper.cancelNotifications();
+        notificationHelper.cancelNotifications();
 
         // Both cycles start on every resume; turning the circle on later removes the idle one.
         activeCycleHandler.postDelayed(activeCycleRunnable, 100L);
