@@ -1892,8 +1892,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
     }
 
     private boolean saveAlarmTone(int rawAudioResId) {
-        File outFileCopy;
-        ContentResolver resolverCopy;
+        File savedFile;
+        ContentResolver resolver;
         Uri newUri;
         try {
             InputStream inputStream = getBaseContext().getResources().openRawResource(rawAudioIds[currentIndex]);
@@ -1932,46 +1932,46 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
 
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(destinationPath)));
 
-            outFileCopy = new File(destinationPath);
-            resolverCopy = getApplicationContext().getContentResolver();
-            ContentValues valuesCopy = new ContentValues();
+            savedFile = new File(destinationPath);
+            resolver = getApplicationContext().getContentResolver();
+            ContentValues audioValues = new ContentValues();
             int sdk = Build.VERSION.SDK_INT;
 
             if (sdk >= 29) {
                 // Scoped storage
-                valuesCopy.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                valuesCopy.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_ALARMS);
-                valuesCopy.put(MediaStore.Audio.Media.IS_ALARM, true);
+                audioValues.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
+                audioValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+                audioValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_ALARMS);
+                audioValues.put(MediaStore.Audio.Media.IS_ALARM, true);
             }
             else {
                 // Android 9 & below
-                valuesCopy.put(MediaStore.MediaColumns.DATA, outFileCopy.getAbsolutePath());
-                valuesCopy.put(MediaStore.MediaColumns.TITLE, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                valuesCopy.put(MediaStore.Audio.Media.IS_ALARM, true);
+                audioValues.put(MediaStore.MediaColumns.DATA, savedFile.getAbsolutePath());
+                audioValues.put(MediaStore.MediaColumns.TITLE, outputName);
+                audioValues.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
+                audioValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+                audioValues.put(MediaStore.Audio.Media.IS_ALARM, true);
             }
 
             // Below API 29 MediaStore rows are keyed by file path. The old row for that path is
             // deleted first so a repeated save leaves one entry, and the inserted row points at
             // the app file itself with no byte copy.
             if (sdk < 29) {
-                Uri srcUri = MediaStore.Audio.Media.getContentUriForPath(outFileCopy.getAbsolutePath());
+                Uri srcUri = MediaStore.Audio.Media.getContentUriForPath(savedFile.getAbsolutePath());
                 if (srcUri != null) {
-                    String where = MediaStore.MediaColumns.DATA + "=\"" + outFileCopy.getAbsolutePath() + "\"";
-                    resolverCopy.delete(srcUri, where, null);
+                    String where = MediaStore.MediaColumns.DATA + "=\"" + savedFile.getAbsolutePath() + "\"";
+                    resolver.delete(srcUri, where, null);
                 }
-                Uri srcUri2 = MediaStore.Audio.Media.getContentUriForPath(outFileCopy.getAbsolutePath());
-                if (srcUri2 != null) {
-                    Uri insertedUri = resolverCopy.insert(srcUri2, valuesCopy);
+                Uri insertUri = MediaStore.Audio.Media.getContentUriForPath(savedFile.getAbsolutePath());
+                if (insertUri != null) {
+                    Uri insertedUri = resolver.insert(insertUri, audioValues);
                     try {
                         // Both calls write system settings and need the WRITE_SETTINGS access that
                         // the option buttons check before opening the dialog. A failure here is
                         // logged and the method still returns true.
                         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, insertedUri);
                         if (insertedUri != null) {
-                            Settings.System.putString(resolverCopy, Settings.System.ALARM_ALERT, insertedUri.toString());
+                            Settings.System.putString(resolver, Settings.System.ALARM_ALERT, insertedUri.toString());
                         }
                     }
                     catch (Throwable ex) {
@@ -1984,11 +1984,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             // On API 29 an earlier entry with the same title is removed before inserting.
             if (sdk == 29) {
                 String selection = MediaStore.MediaColumns.TITLE + " = \"" + titles[currentIndex] + "\"";
-                resolverCopy.delete(MediaStore.Audio.Media.getContentUri("external_primary"), selection, null);
+                resolver.delete(MediaStore.Audio.Media.getContentUri("external_primary"), selection, null);
             }
             // From API 29 the entry is created under RELATIVE_PATH in the shared folder and has no
             // content until the bytes are written through openOutputStream below.
-            newUri = resolverCopy.insert(MediaStore.Audio.Media.getContentUri("external_primary"), valuesCopy);
+            newUri = resolver.insert(MediaStore.Audio.Media.getContentUri("external_primary"), audioValues);
             if (newUri == null) {
                 return true;
             }
@@ -1998,11 +1998,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         }
 
         // Write bytes into the new MediaStore entry
-        try (OutputStream out = resolverCopy.openOutputStream(newUri)) {
-            int size = (int) outFileCopy.length();
+        try (OutputStream out = resolver.openOutputStream(newUri)) {
+            int size = (int) savedFile.length();
             byte[] bytes = new byte[size];
             try {
-                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(outFileCopy));
+                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(savedFile));
                 buf.read(bytes, 0, size);
                 buf.close();
                 out.write(bytes);
@@ -2020,7 +2020,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         try {
             // These are the same settings writes, for the entry created on API 29 and above.
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, newUri);
-            Settings.System.putString(resolverCopy, Settings.System.ALARM_ALERT, newUri.toString());
+            Settings.System.putString(resolver, Settings.System.ALARM_ALERT, newUri.toString());
         }
         catch (Throwable ex) {
             Log.e("MPA", String.valueOf(ex));
@@ -2029,8 +2029,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
     }
 
     private boolean saveNotificationTone(int rawAudioResId) {
-        File outFileCopy;
-        ContentResolver resolverCopy;
+        File savedFile;
+        ContentResolver resolver;
         Uri newUri;
         try {
             InputStream inputStream = getBaseContext().getResources().openRawResource(rawAudioIds[currentIndex]);
@@ -2071,40 +2071,40 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
 
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(destinationPath)));
 
-            outFileCopy = new File(destinationPath);
-            resolverCopy = getApplicationContext().getContentResolver();
-            ContentValues valuesCopy = new ContentValues();
+            savedFile = new File(destinationPath);
+            resolver = getApplicationContext().getContentResolver();
+            ContentValues audioValues = new ContentValues();
             int sdk = Build.VERSION.SDK_INT;
 
             if (sdk >= 29) {
                 // Scoped storage
-                valuesCopy.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                valuesCopy.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_NOTIFICATIONS);
-                valuesCopy.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                audioValues.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
+                audioValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+                audioValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_NOTIFICATIONS);
+                audioValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             }
             else {
                 // Android 9 & below
-                valuesCopy.put(MediaStore.MediaColumns.DATA, outFileCopy.getAbsolutePath());
-                valuesCopy.put(MediaStore.MediaColumns.TITLE, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                valuesCopy.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                audioValues.put(MediaStore.MediaColumns.DATA, savedFile.getAbsolutePath());
+                audioValues.put(MediaStore.MediaColumns.TITLE, outputName);
+                audioValues.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
+                audioValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+                audioValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             }
 
             if (sdk < 29) {
-                Uri srcUri = MediaStore.Audio.Media.getContentUriForPath(outFileCopy.getAbsolutePath());
+                Uri srcUri = MediaStore.Audio.Media.getContentUriForPath(savedFile.getAbsolutePath());
                 if (srcUri != null) {
-                    String where = MediaStore.MediaColumns.DATA + "=\"" + outFileCopy.getAbsolutePath() + "\"";
-                    resolverCopy.delete(srcUri, where, null);
+                    String where = MediaStore.MediaColumns.DATA + "=\"" + savedFile.getAbsolutePath() + "\"";
+                    resolver.delete(srcUri, where, null);
                 }
-                Uri srcUri2 = MediaStore.Audio.Media.getContentUriForPath(outFileCopy.getAbsolutePath());
-                if (srcUri2 != null) {
-                    Uri insertedUri = resolverCopy.insert(srcUri2, valuesCopy);
+                Uri insertUri = MediaStore.Audio.Media.getContentUriForPath(savedFile.getAbsolutePath());
+                if (insertUri != null) {
+                    Uri insertedUri = resolver.insert(insertUri, audioValues);
                     try {
                         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, insertedUri);
                         if (insertedUri != null) {
-                            Settings.System.putString(resolverCopy, Settings.System.NOTIFICATION_SOUND, insertedUri.toString());
+                            Settings.System.putString(resolver, Settings.System.NOTIFICATION_SOUND, insertedUri.toString());
                         }
                     }
                     catch (Throwable ex) {
@@ -2118,9 +2118,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             // before inserting.
             if (sdk == 29) {
                 String selection = MediaStore.MediaColumns.DISPLAY_NAME + " LIKE ?";
-                resolverCopy.delete(MediaStore.Audio.Media.getContentUri("external_primary"), selection, new String[] {"Nt%.mp3"});
+                resolver.delete(MediaStore.Audio.Media.getContentUri("external_primary"), selection, new String[] {"Nt%.mp3"});
             }
-            newUri = resolverCopy.insert(MediaStore.Audio.Media.getContentUri("external_primary"), valuesCopy);
+            newUri = resolver.insert(MediaStore.Audio.Media.getContentUri("external_primary"), audioValues);
             if (newUri == null) {
                 return true;
             }
@@ -2130,11 +2130,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         }
 
         // Write bytes into the new MediaStore entry
-        try (OutputStream out = resolverCopy.openOutputStream(newUri)) {
-            int size = (int) outFileCopy.length();
+        try (OutputStream out = resolver.openOutputStream(newUri)) {
+            int size = (int) savedFile.length();
             byte[] bytes = new byte[size];
             try {
-                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(outFileCopy));
+                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(savedFile));
                 buf.read(bytes, 0, size);
                 buf.close();
                 out.write(bytes);
@@ -2152,7 +2152,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         // Set it as the notification sound
         try {
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
-            Settings.System.putString(resolverCopy, Settings.System.NOTIFICATION_SOUND, newUri.toString());
+            Settings.System.putString(resolver, Settings.System.NOTIFICATION_SOUND, newUri.toString());
         }
         catch (Throwable ex) {
             Log.e("MPA", String.valueOf(ex));
@@ -2161,8 +2161,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
     }
 
     public boolean saveRingtone(int rawAudioResId) {
-        File outFileCopy;
-        ContentResolver resolverCopy;
+        File savedFile;
+        ContentResolver resolver;
         Uri newUri;
         try {
             InputStream inputStream = getBaseContext().getResources().openRawResource(rawAudioIds[currentIndex]);
@@ -2200,41 +2200,41 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
 
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(destinationPath)));
 
-            outFileCopy = new File(destinationPath);
-            resolverCopy = getApplicationContext().getContentResolver();
-            ContentValues valuesCopy = new ContentValues();
+            savedFile = new File(destinationPath);
+            resolver = getApplicationContext().getContentResolver();
+            ContentValues audioValues = new ContentValues();
             int sdk = Build.VERSION.SDK_INT;
 
             if (sdk >= 29) {
                 // Scoped storage
-                valuesCopy.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                valuesCopy.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
-                valuesCopy.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                audioValues.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
+                audioValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+                audioValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+                audioValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             }
             else {
                 // Android 9 & below
-                valuesCopy.put(MediaStore.MediaColumns.DATA, outFileCopy.getAbsolutePath());
-                valuesCopy.put(MediaStore.MediaColumns.TITLE, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                valuesCopy.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                valuesCopy.put(MediaStore.Audio.Media.IS_MUSIC, false);
+                audioValues.put(MediaStore.MediaColumns.DATA, savedFile.getAbsolutePath());
+                audioValues.put(MediaStore.MediaColumns.TITLE, outputName);
+                audioValues.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
+                audioValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+                audioValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                audioValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
             }
 
             if (sdk < 29) {
-                Uri srcUri = MediaStore.Audio.Media.getContentUriForPath(outFileCopy.getAbsolutePath());
+                Uri srcUri = MediaStore.Audio.Media.getContentUriForPath(savedFile.getAbsolutePath());
                 if (srcUri != null) {
-                    String where = MediaStore.MediaColumns.DATA + "=\"" + outFileCopy.getAbsolutePath() + "\"";
-                    resolverCopy.delete(srcUri, where, null);
+                    String where = MediaStore.MediaColumns.DATA + "=\"" + savedFile.getAbsolutePath() + "\"";
+                    resolver.delete(srcUri, where, null);
                 }
-                Uri srcUri2 = MediaStore.Audio.Media.getContentUriForPath(outFileCopy.getAbsolutePath());
-                if (srcUri2 != null) {
-                    Uri insertedUri = resolverCopy.insert(srcUri2, valuesCopy);
+                Uri insertUri = MediaStore.Audio.Media.getContentUriForPath(savedFile.getAbsolutePath());
+                if (insertUri != null) {
+                    Uri insertedUri = resolver.insert(insertUri, audioValues);
                     try {
                         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, insertedUri);
                         if (insertedUri != null) {
-                            Settings.System.putString(resolverCopy, Settings.System.RINGTONE, insertedUri.toString());
+                            Settings.System.putString(resolver, Settings.System.RINGTONE, insertedUri.toString());
                         }
                         return true;
                     }
@@ -2248,9 +2248,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
 
             if (sdk == 29) {
                 String selection = MediaStore.MediaColumns.TITLE + " = \"" + titles[currentIndex] + "\"";
-                resolverCopy.delete(MediaStore.Audio.Media.getContentUri("external_primary"), selection, null);
+                resolver.delete(MediaStore.Audio.Media.getContentUri("external_primary"), selection, null);
             }
-            newUri = resolverCopy.insert(MediaStore.Audio.Media.getContentUri("external_primary"), valuesCopy);
+            newUri = resolver.insert(MediaStore.Audio.Media.getContentUri("external_primary"), audioValues);
             if (newUri == null) {
                 return true;
             }
@@ -2260,11 +2260,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         }
 
         // Write bytes into the new MediaStore entry
-        try (OutputStream out = resolverCopy.openOutputStream(newUri)) {
-            int size = (int) outFileCopy.length();
+        try (OutputStream out = resolver.openOutputStream(newUri)) {
+            int size = (int) savedFile.length();
             byte[] bytes = new byte[size];
             try {
-                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(outFileCopy.getAbsolutePath()));
+                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(savedFile.getAbsolutePath()));
                 buf.read(bytes, 0, size);
                 buf.close();
                 out.write(bytes);
@@ -2281,7 +2281,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
 
         try {
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
-            Settings.System.putString(resolverCopy, Settings.System.RINGTONE, newUri.toString());
+            Settings.System.putString(resolver, Settings.System.RINGTONE, newUri.toString());
         }
         catch (Throwable ex) {
             Log.e("MPA", String.valueOf(ex));
@@ -2847,8 +2847,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        ContentResolver resolverCopy;
-        Uri newUri2;
+        ContentResolver resolver;
+        Uri newUri;
         try {
             super.onActivityResult(requestCode, resultCode, intent);
 
@@ -2883,12 +2883,12 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             }
 
             String outputName = titles[currentIndex] + ".mp3";
-            File outFileCopy = new File(getExternalFilesDir(Environment.DIRECTORY_RINGTONES), outputName);
-            String destinationPath = outFileCopy.getPath();
+            File outFile = new File(getExternalFilesDir(Environment.DIRECTORY_RINGTONES), outputName);
+            String destinationPath = outFile.getPath();
 
             try {
-                if (!outFileCopy.exists()) {
-                    outFileCopy.createNewFile();
+                if (!outFile.exists()) {
+                    outFile.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(destinationPath);
                 fos.write(buffer);
@@ -2904,57 +2904,57 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
 
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(destinationPath)));
 
-            File outFile2 = new File(destinationPath);
-            resolverCopy = getApplicationContext().getContentResolver();
-            ContentValues valuesCopy = new ContentValues();
+            File savedFile = new File(destinationPath);
+            resolver = getApplicationContext().getContentResolver();
+            ContentValues audioValues = new ContentValues();
             int sdk = Build.VERSION.SDK_INT;
 
             if (sdk >= 29) {
                 // Scoped storage
-                valuesCopy.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                valuesCopy.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
-                valuesCopy.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                audioValues.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
+                audioValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+                audioValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+                audioValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             }
             else {
                 // Android 9 & below
-                valuesCopy.put(MediaStore.MediaColumns.DATA, outFile2.getAbsolutePath());
-                valuesCopy.put(MediaStore.MediaColumns.TITLE, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
-                valuesCopy.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                valuesCopy.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                audioValues.put(MediaStore.MediaColumns.DATA, savedFile.getAbsolutePath());
+                audioValues.put(MediaStore.MediaColumns.TITLE, outputName);
+                audioValues.put(MediaStore.MediaColumns.DISPLAY_NAME, outputName);
+                audioValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+                audioValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             }
 
             // Below API 29 the row points at the app file by path, so no bytes are copied. From
             // API 29 the bytes are written into the new entry.
             if (sdk < 29) {
-                Uri srcUri = MediaStore.Audio.Media.getContentUriForPath(outFile2.getAbsolutePath());
+                Uri srcUri = MediaStore.Audio.Media.getContentUriForPath(savedFile.getAbsolutePath());
                 if (srcUri != null) {
-                    String where = MediaStore.MediaColumns.DATA + "=\"" + outFile2.getAbsolutePath() + "\"";
-                    resolverCopy.delete(srcUri, where, null);
+                    String where = MediaStore.MediaColumns.DATA + "=\"" + savedFile.getAbsolutePath() + "\"";
+                    resolver.delete(srcUri, where, null);
                 }
-                Uri srcUri2 = MediaStore.Audio.Media.getContentUriForPath(outFile2.getAbsolutePath());
-                if (srcUri2 != null) {
-                    newUri2 = resolverCopy.insert(srcUri2, valuesCopy);
+                Uri insertUri = MediaStore.Audio.Media.getContentUriForPath(savedFile.getAbsolutePath());
+                if (insertUri != null) {
+                    newUri = resolver.insert(insertUri, audioValues);
                 }
                 else {
-                    newUri2 = null;
+                    newUri = null;
                 }
             }
             else {
                 if (sdk == 29) {
                     String selection = MediaStore.MediaColumns.TITLE + " = \"" + titles[currentIndex] + "\"";
-                    resolverCopy.delete(MediaStore.Audio.Media.getContentUri("external_primary"), selection, null);
+                    resolver.delete(MediaStore.Audio.Media.getContentUri("external_primary"), selection, null);
                 }
-                newUri2 = resolverCopy.insert(MediaStore.Audio.Media.getContentUri("external_primary"), valuesCopy);
+                newUri = resolver.insert(MediaStore.Audio.Media.getContentUri("external_primary"), audioValues);
 
                 // Write bytes into the new MediaStore entry
-                if (newUri2 != null) {
-                    try (OutputStream out = resolverCopy.openOutputStream(newUri2)) {
-                        int size = (int) outFile2.length();
+                if (newUri != null) {
+                    try (OutputStream out = resolver.openOutputStream(newUri)) {
+                        int size = (int) savedFile.length();
                         byte[] bytes = new byte[size];
                         try {
-                            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(outFile2));
+                            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(savedFile));
                             buf.read(bytes, 0, size);
                             buf.close();
                             out.write(bytes);
@@ -2982,10 +2982,10 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
 
         // Finally, assign it as the picked contact's ringtone
         try {
-            // Both early returns above skip this block, so resolverCopy and newUri2 are always
+            // Both early returns above skip this block, so resolver and newUri are always
             // assigned when it runs.
             Uri contact = intent.getData();
-            String idPlain = contact != null ? contact.getLastPathSegment() : null;
+            String rawContactId = contact != null ? contact.getLastPathSegment() : null;
             String[] projection = new String[]{
                     ContactsContract.Contacts._ID,
                     ContactsContract.Contacts.DISPLAY_NAME,
@@ -2993,7 +2993,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             };
             Cursor cursor;
             if (contact != null) {
-                cursor = resolverCopy.query(contact, projection, null, null, null);
+                cursor = resolver.query(contact, projection, null, null, null);
             }
             else {
                 cursor = null;
@@ -3001,19 +3001,19 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             if (cursor != null) {
                 cursor.moveToFirst();
             }
-            String idType = cursor != null ? cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID)) : null;
-            String idCopy = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
-            Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, idType);
+            String contactId = cursor != null ? cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID)) : null;
+            String contactName = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
+            Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
             cursor.close();
             ContentValues values = new ContentValues();
 
-            values.put(ContactsContract.Data.RAW_CONTACT_ID, idPlain);
+            values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             // The contact gets the new entry's URI as its custom ringtone, with the ID from the
             // last segment of the picked URI put in as RAW_CONTACT_ID.
-            if (newUri2 != null) values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri2.toString());
+            if (newUri != null) values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
 
-            resolverCopy.update(contactUri, values, null, null);
-            Toast.makeText(MPA.this, "Ringtone assigned to: " + idCopy, Toast.LENGTH_LONG).show();
+            resolver.update(contactUri, values, null, null);
+            Toast.makeText(MPA.this, "Ringtone assigned to: " + contactName, Toast.LENGTH_LONG).show();
 
             // The action dialog was left open for choice 3 and is closed here only after the
             // ringtone has been assigned.
