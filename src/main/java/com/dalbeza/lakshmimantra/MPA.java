@@ -1129,12 +1129,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         if (isEffectOn && effectPlayer != null) {
             effectPlayer.start();
         }
-        int sel = musicSpinnerIndex;
 
-        if (sel == 1 && rainPlayer != null) {
+        if (musicSpinnerIndex == 1 && rainPlayer != null) {
             rainPlayer.start();
         }
-        else if (sel == 2 && shrutiPlayer != null) {
+        else if (musicSpinnerIndex == 2 && shrutiPlayer != null) {
             shrutiPlayer.start();
         }
     }
@@ -1415,71 +1414,71 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                     rightSlideAnimation.setFillEnabled(true);
                     rightSlideAnimation.setFillAfter(true);
 
-                    Animation animation = new TranslateAnimation(
+                    Animation bottomOneSlideAnimation = new TranslateAnimation(
                             0, 0,
                             getResources().getDimension(DimenIds.layoutOffset), 0
                     );
-                    animation.setDuration(500);
-                    animation.setInterpolator(new AccelerateDecelerateInterpolator());
-                    bottomLayoutOne.startAnimation(animation);
+                    bottomOneSlideAnimation.setDuration(500);
+                    bottomOneSlideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+                    bottomLayoutOne.startAnimation(bottomOneSlideAnimation);
 
-                    animation.setFillEnabled(true);
-                    animation.setFillAfter(true);
+                    bottomOneSlideAnimation.setFillEnabled(true);
+                    bottomOneSlideAnimation.setFillAfter(true);
 
-                    Animation animation2 = new TranslateAnimation(
+                    Animation repeatSlideAnimation = new TranslateAnimation(
                             -getResources().getDimension(DimenIds.layoutOffset), 0,
                             0, 0
                     );
-                    animation2.setDuration(500);
-                    animation2.setInterpolator(new AccelerateDecelerateInterpolator());
-                    repeatLayout.startAnimation(animation2);
+                    repeatSlideAnimation.setDuration(500);
+                    repeatSlideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+                    repeatLayout.startAnimation(repeatSlideAnimation);
 
-                    animation2.setFillEnabled(true);
-                    animation2.setFillAfter(true);
+                    repeatSlideAnimation.setFillEnabled(true);
+                    repeatSlideAnimation.setFillAfter(true);
 
-                    Animation animation3 = new TranslateAnimation(
+                    Animation bottomTwoSlideAnimation = new TranslateAnimation(
                             0, 0,
                             getResources().getDimension(DimenIds.layoutOffset), 0
                     );
-                    animation3.setDuration(500);
-                    animation3.setInterpolator(new AccelerateDecelerateInterpolator());
-                    bottomLayoutTwo.startAnimation(animation3);
+                    bottomTwoSlideAnimation.setDuration(500);
+                    bottomTwoSlideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+                    bottomLayoutTwo.startAnimation(bottomTwoSlideAnimation);
 
-                    animation3.setFillEnabled(true);
-                    animation3.setFillAfter(true);
+                    bottomTwoSlideAnimation.setFillEnabled(true);
+                    bottomTwoSlideAnimation.setFillAfter(true);
 
-                    Animation animation4 = new TranslateAnimation(
+                    Animation intervalSlideAnimation = new TranslateAnimation(
                             getResources().getDimension(DimenIds.layoutOffset), 0,
                             0, 0
                     );
-                    animation4.setDuration(500);
-                    animation4.setInterpolator(new AccelerateDecelerateInterpolator());
-                    intervalLayout.startAnimation(animation4);
+                    intervalSlideAnimation.setDuration(500);
+                    intervalSlideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+                    intervalLayout.startAnimation(intervalSlideAnimation);
 
-                    animation4.setFillEnabled(true);
-                    animation4.setFillAfter(true);
+                    intervalSlideAnimation.setFillEnabled(true);
+                    intervalSlideAnimation.setFillAfter(true);
 
-                    Animation animation5 = new TranslateAnimation(
+                    Animation extraSlideAnimation = new TranslateAnimation(
                             -getResources().getDimension(DimenIds.extraButtonSize), 0,
                             0, 0
                     );
-                    animation5.setDuration(500);
-                    animation5.setInterpolator(new AccelerateDecelerateInterpolator());
-                    extraSoundButton.startAnimation(animation5);
+                    extraSlideAnimation.setDuration(500);
+                    extraSlideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+                    extraSoundButton.startAnimation(extraSlideAnimation);
 
-                    animation5.setFillEnabled(true);
-                    animation5.setFillAfter(true);
+                    extraSlideAnimation.setFillEnabled(true);
+                    extraSlideAnimation.setFillAfter(true);
 
-                    Animation animation6 = new TranslateAnimation(
+                    Animation flowerSlideAnimation = new TranslateAnimation(
                             getResources().getDimension(DimenIds.flowerButtonSize), 0,
                             0, 0
                     );
-                    animation6.setDuration(500);
-                    animation6.setInterpolator(new AccelerateDecelerateInterpolator());
-                    flowerButton.startAnimation(animation6);
+                    flowerSlideAnimation.setDuration(500);
+                    flowerSlideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+                    flowerButton.startAnimation(flowerSlideAnimation);
 
-                    animation6.setFillEnabled(true);
-                    animation6.setFillAfter(true);
+                    flowerSlideAnimation.setFillEnabled(true);
+                    flowerSlideAnimation.setFillAfter(true);
 
                     leftSoundButton.setVisibility(View.VISIBLE);
                     rightSoundButton.setVisibility(View.VISIBLE);
@@ -1716,27 +1715,27 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
 
             isFlowerActive = true;
 
-            for (int i1 = 0; i1 <= 50; ++i1) {
+            for (int i = 0; i <= 50; ++i) {
                 if (flowerColorIndex == 0) {
-                    flowerButtons[i1].setBackgroundResource(DrawableIds.flower1);
+                    flowerButtons[i].setBackgroundResource(DrawableIds.flower1);
                 }
                 else if (flowerColorIndex == 1) {
-                    flowerButtons[i1].setBackgroundResource(DrawableIds.flower2);
+                    flowerButtons[i].setBackgroundResource(DrawableIds.flower2);
                 }
                 else if (flowerColorIndex == 2) {
-                    flowerButtons[i1].setBackgroundResource(DrawableIds.flower3);
+                    flowerButtons[i].setBackgroundResource(DrawableIds.flower3);
                 }
                 else if (flowerColorIndex == 3) {
-                    flowerButtons[i1].setBackgroundResource(DrawableIds.flower4);
+                    flowerButtons[i].setBackgroundResource(DrawableIds.flower4);
                 }
                 else if (flowerColorIndex == 4) {
-                    flowerButtons[i1].setBackgroundResource(DrawableIds.flower5);
+                    flowerButtons[i].setBackgroundResource(DrawableIds.flower5);
                 }
                 else if (flowerColorIndex == 5) {
-                    flowerButtons[i1].setBackgroundResource(DrawableIds.flower6);
+                    flowerButtons[i].setBackgroundResource(DrawableIds.flower6);
                 }
                 else if (flowerColorIndex == 6) {
-                    flowerButtons[i1].setBackgroundResource(DrawableIds.flower7);
+                    flowerButtons[i].setBackgroundResource(DrawableIds.flower7);
                 }
             }
 
@@ -3496,11 +3495,10 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
                 @Override
                 public void onClick(View view) {
                     try {
-                        int index = currentIndex;
                         // Going back from track 0 wraps to the last track. The new index is passed
                         // to playTrack before currentIndex changes.
-                        if (index > 0) {
-                            playTrack(index - 1);
+                        if (currentIndex > 0) {
+                            playTrack(currentIndex - 1);
                             currentIndex--;
                             mantraSpinnerIndex = mantraSpinnerIndex - 1;
                             applySelectedTrackFlags();
