@@ -16,9 +16,9 @@ public class CircleMoveAnimation extends Animation {
 	private float startY;
 	private View view;
 
-	public CircleMoveAnimation(View v, float R) {
-		this.view = v;
-		this.radius = R;
+	public CircleMoveAnimation(View view, float radius) {
+		this.view = view;
+		this.radius = radius;
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
 		String model = Build.MODEL;
 		String id = Build.ID;
 		String product = Build.PRODUCT;
-		String SDK = Build.VERSION.SDK;
+		String sdk = Build.VERSION.SDK;
 		String release = Build.VERSION.RELEASE;
 		String incremental = Build.VERSION.INCREMENTAL;
 
@@ -43,8 +43,8 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
 				+ "\n" + "Device: " + device + "\n" + "Model: " + model + "\n" + "Id: " + id + "\n" + "Product: "
 				+ product + "\n";
 
-		String firmwareStatus = "\n" + "" + "************ FIRMWARE ************\n" + "SDK: "
-				+ SDK + "\n" + "Release: " + release + "\n" + "Incremental: " + incremental + "\n";
+		String firmwareStatus = "\n" + "************ FIRMWARE ************\n" + "SDK: "
+				+ sdk + "\n" + "Release: " + release + "\n" + "Incremental: " + incremental + "\n";
 
 		Intent intent = new Intent(this.activity, AnA.class);
 		// The report travels only in this extra, and nothing is written to disk before the process

@@ -19,16 +19,16 @@ import java.io.OutputStream;
 public class DatabaseHelper extends SQLiteOpenHelper implements AutoCloseable {
 
 	private static final String DB_NAME = "mlm.db";
-	private static String DB_PDB = "";
+	private static String DB_PATH = "";
 	private SQLiteDatabase dbObject;
 	private final Context myContext;
 	String cachedText;
 
 	public DatabaseHelper(Context context) {
 		super(context, DB_NAME, null, 1);
-		// DB_PDB is static and is set by each constructor, so the path methods work only after
+		// DB_PATH is static and is set by each constructor, so the path methods work only after
 		// some instance exists.
-		DB_PDB = context.getApplicationInfo().dataDir + "/databases/";
+		DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         this.myContext = context;
 	}
 
@@ -39,7 +39,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements AutoCloseable {
 	public boolean checkDatabase() {
 		SQLiteDatabase checkDB = null;
 		try {
-			checkDB = SQLiteDatabase.openDatabase(DB_PDB + DB_NAME, null,SQLiteDatabase.OPEN_READONLY);
+			checkDB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,SQLiteDatabase.OPEN_READONLY);
 		} catch (SQLiteException e) {
 			Log.e("DBHelper", String.valueOf(e));
 		}
@@ -51,7 +51,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements AutoCloseable {
 
 	public void copyDatabase() throws IOException {
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
-		String outFileName = DB_PDB + DB_NAME;
+		String outFileName = DB_PATH + DB_NAME;
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		byte[] buffer = new byte[1048];
 		int length;
@@ -155,6 +155,6 @@ public class DatabaseHelper extends SQLiteOpenHelper implements AutoCloseable {
 	 * Call after prepareDatabase. The getters use this connection, and close() releases it.
 	 */
 	public void openDatabase() {
-		this.dbObject = SQLiteDatabase.openDatabase(DB_PDB + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		this.dbObject = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 	}
 }

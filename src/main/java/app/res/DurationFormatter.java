@@ -12,24 +12,24 @@ public class DurationFormatter {
 		String min = "";
 		String sec = "";
 
-		int hrs1 = (int) (duration / (60 * 60 * 1000));
-		int min1 = (int) (duration % (60 * 60 * 1000)) / (60 * 1000);
+		int hours = (int) (duration / (60 * 60 * 1000));
+		int minutes = (int) (duration % (60 * 60 * 1000)) / (60 * 1000);
 		// Parts below one second are dropped by integer division: 1999 ms counts as 1 second.
-		int sec1 = (int) ((duration % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
+		int seconds = (int) ((duration % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
 		
-		if (hrs1 > 0) {
-			hrs = hrs1 + ":";
+		if (hours > 0) {
+			hrs = hours + ":";
 		}
-		if (sec1 < 10) {
-			sec = "0" + sec1;
+		if (seconds < 10) {
+			sec = "0" + seconds;
 		} else {
-			sec = sec1 + "";
+			sec = seconds + "";
 		}
 
-		if (min1 < 10) {
-			min = min + "0" + min1 + ":";
+		if (minutes < 10) {
+			min = min + "0" + minutes + ":";
 		} else {
-			min = min + min1 + ":";
+			min = min + minutes + ":";
 		}
 		return hrs + min + sec;
 	}

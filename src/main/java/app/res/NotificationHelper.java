@@ -76,8 +76,8 @@ public class NotificationHelper {
 			// A tap reopens the class of the given context itself, so the context should be an
 			// Activity. SINGLE_TOP with CLEAR_TOP reuses a running instance instead of stacking a
 			// new one.
-			Class clslaunchActivity = context.getClass();
-			Intent launchIntent = new Intent(context, clslaunchActivity);
+			Class activityClass = context.getClass();
+			Intent launchIntent = new Intent(context, activityClass);
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// From API 31 a PendingIntent must state its mutability. FLAG_CANCEL_CURRENT replaces
 			// any earlier intent with request code 0.
