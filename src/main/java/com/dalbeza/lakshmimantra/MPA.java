@@ -403,7 +403,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
         }
     };
 
-    // ── Slide-show: advances background every slideshowIntervalMs ms ───────────
+    // ── Slide-show: advances background every slideshowIntervalMs ms ──────────
     private final Handler slideshowHandler = new Handler();
     private final Runnable slideshowRunnable = new Runnable() {
         @Override
