@@ -3,7 +3,7 @@ package com.dalbeza.lakshmimantra;
 import res.AnimIds;
 import app.res.CircleMoveAnimation;
 import app.res.CrashReportHandler;
-import app.res.DoubleClickListener;
+import app.res.DebouncedClickListener;
 import app.res.DimenIds;
 import app.res.DrawableIds;
 import app.res.DurationFormatter;
@@ -3371,7 +3371,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener {
             flowerStopAnimation = AnimationUtils.loadAnimation(this, AnimIds.shrink);
             // A single tap toggles the shower; a double tap, like a long press, changes the
             // colour.
-            flowerButton.setOnClickListener(new DoubleClickListener() {
+            flowerButton.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDoubleClick(View view) {
                     changeFlowerColor();

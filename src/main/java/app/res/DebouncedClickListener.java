@@ -7,7 +7,7 @@ import android.view.View;
  * fires onSingleClick first, then onDoubleClick. The first click is always single, since
  * lastClickTime starts at 0.
  */
-public abstract class DoubleClickListener implements View.OnClickListener {
+public abstract class DebouncedClickListener implements View.OnClickListener {
 	long lastClickTime = 0;
 
 	@Override
